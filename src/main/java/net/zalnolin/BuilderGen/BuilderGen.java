@@ -1,0 +1,34 @@
+package net.zalnolin.BuilderGen;
+
+import net.zalnolin.BuilderGen.action.BuilderGenAction;
+
+public class BuilderGen
+{
+    
+    public static void main( String[] args )
+    {
+        
+        // Needs at least one argument: only args[0] picks the command, and just "build" is handed
+        // the whole array.
+        switch( args[0] ) {
+            case "init":
+                BuilderGenAction.init();
+                break;
+            case "version":
+                BuilderGenAction.version();
+                break;
+            case "build":
+                BuilderGenAction.build(args);
+                break;
+            case "kill":
+                BuilderGenAction.kill();
+                break;
+            case "update":
+                BuilderGenAction.update();
+                break;
+            default:
+                System.out.println("Insira um argumento válido");
+                break;
+        }
+    }
+}
