@@ -8,9 +8,9 @@ public class BuilderGen
     public static void main( String[] args )
     {
         
-        // Needs at least one argument: only args[0] picks the command, and just "build" is handed
+        // Only args[0] picks the command (none is an unknown word), and just "build" is handed
         // the whole array.
-        switch( args[0] ) {
+        switch( args.length == 0 ? "" : args[0] ) {
             case "init":
                 BuilderGenAction.init();
                 break;

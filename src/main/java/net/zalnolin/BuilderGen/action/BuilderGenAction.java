@@ -2,13 +2,14 @@ package net.zalnolin.BuilderGen.action;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import net.zalnolin.BuilderGen.models.Boot;
 import net.zalnolin.BuilderGen.models.Builder;
-import net.zalnolin.BuilderGen.models.Initialize;
 import net.zalnolin.BuilderGen.models.Version;
 
 public class BuilderGenAction {
@@ -32,7 +33,7 @@ public class BuilderGenAction {
             return;
         }
 
-        Initialize.linux();
+        Boot.linux();
 
     }
 
@@ -49,7 +50,7 @@ public class BuilderGenAction {
     public static void kill() {
 
         try {
-            runtime.exec("rm -r .mg");
+            execAndWait("rm -r .mg");
         } catch (IOException ex) {
             System.out.println("Um erro ocorreu.");
             return;
@@ -61,18 +62,19 @@ public class BuilderGenAction {
 
     public static void update() {
 
-        System.out.println("Ainda não desenvolvido.");
+        Updater.gitUpdate();
 
     }
 
     /**
-     * Appends the current epoch milliseconds with no newline. The build's day count is measured
-     * from the last line of this file.
+     * Appends the current epoch milliseconds, on a new line when the file is not empty. The build's
+     * day count is measured from the last line of this file.
      */
     protected static void configureBuilderGen() throws FileNotFoundException, IOException {
+        boolean empty = new File(CONFIG_FILE).length() == 0;
         FileWriter fw = new FileWriter(CONFIG_FILE, true);
         BufferedWriter bw = new BufferedWriter(fw);
-        bw.write("" + System.currentTimeMillis());
+        bw.write((empty ? "" : "\n") + System.currentTimeMillis());
         bw.close();
         fw.close();
     }
@@ -101,8 +103,8 @@ public class BuilderGenAction {
 
         int commit_number = Integer.parseInt(line);
 
-        runtime.exec("rm -f " + COMMIT_FILE);
-        runtime.exec("touch " + COMMIT_FILE);
+        execAndWait("rm -f " + COMMIT_FILE);
+        execAndWait("touch " + COMMIT_FILE);
 
         FileWriter fw = new FileWriter(COMMIT_FILE, true);
         BufferedWriter bw = new BufferedWriter(fw);
@@ -129,5 +131,16 @@ public class BuilderGenAction {
         fr.close();
 
         return line;
+    }
+    /**
+     * Runs a shell command and waits for it to end, so later steps see its result; returns its exit
+     * status.
+     */
+    protected static int execAndWait(String command) throws IOException {
+        try {
+            return runtime.exec(command).waitFor();
+        } catch (InterruptedException ex) {
+            throw new IOException(ex);
+        }
     }
 }

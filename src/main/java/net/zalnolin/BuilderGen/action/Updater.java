@@ -6,8 +6,11 @@ public class Updater extends BuilderGenAction {
 
     public static void gitUpdate() {
         try {
-            // Success is printed once git starts; its exit status is not read.
-            runtime.exec("git pull origin master");
+            // Success is printed only when git pull has ended with exit status 0.
+            if (execAndWait("git pull origin master") != 0) {
+                System.out.println("Um erro ocorreu.");
+                return;
+            }
         } catch (IOException ex) {
             System.out.println("Um erro ocorreu.");
             return;

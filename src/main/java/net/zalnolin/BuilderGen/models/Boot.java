@@ -12,10 +12,10 @@ public class Boot extends BuilderGenAction {
     System.out.println("Criando Arquivos");
     try {
       // Paths are relative to the current working directory of this process.
-      runtime.exec("mkdir .mg");
-      runtime.exec("touch .mg/config");
-      runtime.exec("touch .mg/commit");
-      runtime.exec("touch version.txt");
+      execAndWait("mkdir .mg");
+      execAndWait("touch .mg/config");
+      execAndWait("touch .mg/commit");
+      execAndWait("touch version.txt");
       configureBuilderGen();
     } catch (IOException ex) {
       // Any IOException skips the remaining steps, including configureBuilderGen, and is only

@@ -18,10 +18,8 @@ public class Builder extends BuilderGenAction {
         BigDecimal start = null;
 
         try {
-            // An empty config file makes this throw NumberFormatException, which the IOException
-            // handler does not catch.
             start = new BigDecimal(getStartDateInMilliseconds());
-        } catch (IOException ex) {
+        } catch (IOException | NumberFormatException ex) {
             System.out.println("Um erro ocorreu!");
             return;
         }
@@ -65,8 +63,8 @@ public class Builder extends BuilderGenAction {
 
         try {
             // The version file ends up holding only the new build string.
-            runtime.exec("rm -f " + VERSION_FILE);
-            runtime.exec("touch " + VERSION_FILE);
+            execAndWait("rm -f " + VERSION_FILE);
+            execAndWait("touch " + VERSION_FILE);
             FileWriter fw = new FileWriter(VERSION_FILE, true);
             BufferedWriter bw = new BufferedWriter(fw);
             bw.write(build);
