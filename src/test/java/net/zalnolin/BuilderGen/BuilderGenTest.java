@@ -37,7 +37,8 @@ public class BuilderGenTest {
     private static String builderGen(Path folder, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
                 System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-cp", System.getProperty("java.class.path"), BuilderGen.class.getName()));
+                "-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path"),
+                BuilderGen.class.getName()));
         command.addAll(Arrays.asList(args));
         return run(folder, command.toArray(new String[0]));
     }
