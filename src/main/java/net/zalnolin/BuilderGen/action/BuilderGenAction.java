@@ -132,6 +132,7 @@ public class BuilderGenAction {
 
         return line;
     }
+
     /**
      * Runs a shell command and waits for it to end, so later steps see its result; returns its exit
      * status.
