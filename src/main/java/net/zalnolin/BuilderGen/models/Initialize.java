@@ -13,10 +13,10 @@ public class Initialize extends BuilderGenAction {
         try {
             // A repeat init appends another timestamp, and because the last line is read, the day
             // count starts again from zero.
-            runtime.exec("mkdir .mg");
-            runtime.exec("touch " + CONFIG_FILE);
-            runtime.exec("touch " + COMMIT_FILE);
-            runtime.exec("touch " + VERSION_FILE);
+            execAndWait("mkdir .mg");
+            execAndWait("touch " + CONFIG_FILE);
+            execAndWait("touch " + COMMIT_FILE);
+            execAndWait("touch " + VERSION_FILE);
 
             configureBuilderGen();
 
